@@ -1,0 +1,56 @@
+package wtf.casper.amethyst.paper;
+
+import dev.dejvokep.boostedyaml.YamlDocument;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+import org.bukkit.plugin.java.JavaPlugin;
+
+/**
+ * A plugin whose config.yml is a {@link YamlDocument}, with the bundled config.yml as its defaults.
+ */
+public abstract class AmethystPlugin extends JavaPlugin {
+
+    private static AmethystPlugin instance;
+    private YamlDocument yamlConfig;
+
+    protected AmethystPlugin() {
+        instance = this;
+    }
+
+    /**
+     * @return The plugin loaded last, which runs the library's tasks.
+     */
+    public static AmethystPlugin getInstance() {
+        return instance;
+    }
+
+    public YamlDocument getYamlConfig() {
+        if (yamlConfig == null) {
+            try {
+                yamlConfig = YamlDocument.create(new File(getDataFolder(), "config.yml"), getResource("config.yml"));
+            } catch (IOException exception) {
+                throw new UncheckedIOException(exception);
+            }
+        }
+        return yamlConfig;
+    }
+
+    public void saveConfig() {
+        try {
+            getYamlConfig().save();
+        } catch (IOException exception) {
+            throw new UncheckedIOException(exception);
+        }
+    }
+
+    public void reloadConfig() {
+        try {
+            getYamlConfig().reload();
+        } catch (IOException exception) {
+            throw new UncheckedIOException(exception);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package wtf.casper.amethyst.paper.utils;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Replaces each {@code {key}} in a text with its value.
+ */
+public class PlaceholderReplacer {
+
+    private final Map<String, String> placeholders = new LinkedHashMap<>();
+
+    public PlaceholderReplacer add(String key, String value) {
+        placeholders.put("{" + key + "}", value);
+        return this;
+    }
+
+    public String replace(String text) {
+        for (Map.Entry<String, String> placeholder : placeholders.entrySet()) {
+            text = text.replace(placeholder.getKey(), placeholder.getValue());
+        }
+        return text;
+    }
+}
