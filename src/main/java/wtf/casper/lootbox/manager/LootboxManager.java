@@ -44,12 +44,13 @@ public class LootboxManager {
             );
             lootboxes.add(lootboxObject);
         }
+        plugin.getLogger().info("Loaded lootboxes: " + lootboxes.stream().map(LootboxObject::getId).toList());
 
         this.cooldowns.addAll(plugin.getDatabase().getAllObjects());
 
         if (plugin.getYamlConfig().getBoolean("debug.check-cooldowns", true)) {
             for (LootboxCooldowns cooldown : this.cooldowns) {
-                for (String key : cooldown.getCooldowns().keySet()) {
+                for (String key : new ArrayList<>(cooldown.getCooldowns().keySet())) {
                     if (System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(findLootbox(key).getCooldown()) < cooldown.getCooldowns().get(key)) {
                         plugin.getLogger().warning("Cooldown for " + key + " (" + cooldown.getUuid() + ") is invalid! Resetting...");
                         cooldown.getCooldowns().remove(key);
