@@ -27,7 +27,7 @@ public class PreviewItemsProvider implements InventoryProvider {
     @Override
     public void init(Player player, InventoryContents contents) {
         contents.fillRow(0, IntelligentItem.empty(ItemConfigUtils.getItem(plugin.getYamlConfig().getSection("settings.filler-item"))));
-        contents.fillRow(contents.slots().get(contents.slots().size() - 9), IntelligentItem.empty(ItemConfigUtils.getItem(plugin.getYamlConfig().getSection("settings.filler-item"))));
+        contents.fillRow(contents.slots().size() / 9 - 1, IntelligentItem.empty(ItemConfigUtils.getItem(plugin.getYamlConfig().getSection("settings.filler-item"))));
 
         for (LootboxReward reward : lootboxObject.getAllGodRewards()) {
             contents.add(IntelligentItem.empty(reward.getPreview()));

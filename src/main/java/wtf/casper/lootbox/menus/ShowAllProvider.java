@@ -51,9 +51,9 @@ public class ShowAllProvider implements InventoryProvider {
                     }
 
                     if (lootbox.isBroadcastClaimGlobally()) {
-                        StringUtilsPaper.broadcast(lootbox.getPlugin().getYamlConfig(), lootbox.getClaimMessage().getNameAsString(), new PlaceholderReplacer().add("player_name", player.getName()));
+                        StringUtilsPaper.broadcast(lootbox.getPlugin().getYamlConfig(), lootbox.getClaimMessage().getRouteAsString(), new PlaceholderReplacer().add("player_name", player.getName()));
                     } else {
-                        StringUtilsPaper.sendMessage(lootbox.getPlugin().getYamlConfig(), player, lootbox.getClaimMessage().getNameAsString(),
+                        StringUtilsPaper.sendMessage(lootbox.getPlugin().getYamlConfig(), player, lootbox.getClaimMessage().getRouteAsString(),
                                 new PlaceholderReplacer().add("player_name", player.getName()));
                     }
 
