@@ -89,6 +89,10 @@ public final class Console {
             Bukkit.print("No player named " + words[1]);
             return;
         }
+        if (words[0].matches("use|place") && player.hasMenuOpen()) {
+            Bukkit.print(player.getName() + " has a menu open: close it first");
+            return;
+        }
         switch (words[0]) {
             case "join" -> Bukkit.print(Bukkit.join(words[1]).getName() + " joined the game");
             case "op" -> player.setOp(true);

@@ -51,6 +51,10 @@ public class Player extends HumanEntity implements CommandSender {
         menuClose = close;
     }
 
+    public boolean hasMenuOpen() {
+        return menuClose != null;
+    }
+
     public void click(int slot, boolean leftClick) {
         if (menuClick != null) {
             menuClick.accept(new InventoryClickEvent(this, slot, leftClick));
