@@ -29,7 +29,12 @@ public final class MongoStandIn {
                     .replaceAll(".*?uri: *\"?([^\"]*)\"?", "$1");
         }
         String[] hostAndPort = new ConnectionString(uri).getHosts().get(0).split(":");
-        new MongoServer(new MemoryBackend()).bind(hostAndPort[0], hostAndPort.length > 1 ? Integer.parseInt(hostAndPort[1]) : 27017);
+        try {
+            new MongoServer(new MemoryBackend()).bind(hostAndPort[0], hostAndPort.length > 1 ? Integer.parseInt(hostAndPort[1]) : 27017);
+        } catch (Exception exception) {
+            System.out.println("MongoDB stand-in not started: " + String.join(":", hostAndPort) + " is taken (" + exception.getMessage() + ")");
+            System.exit(1);
+        }
         System.out.println("MongoDB stand-in listening on " + String.join(":", hostAndPort));
         Thread.currentThread().join();
     }
