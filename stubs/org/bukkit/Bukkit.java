@@ -39,7 +39,7 @@ public final class Bukkit {
         commandMap = new CommandMap();
         pluginManager = new PluginManager();
         scheduler = new BukkitScheduler();
-        world = new World("world");
+        world = new World();
     }
 
     public static void print(String line) {

@@ -1,4 +1,4 @@
-/* Stand-in for the Paper API's Location: a point in a world, with the way it faces. */
+/* Stand-in for the Paper API's Location: a point in a world; which way it faces is the renderer's, not kept. */
 package org.bukkit;
 
 import org.bukkit.util.Vector;
@@ -7,7 +7,6 @@ public class Location implements Cloneable {
 
     private final World world;
     private double x, y, z;
-    private float yaw, pitch;
 
     public Location(World world, double x, double y, double z) {
         this.world = world;
@@ -23,10 +22,7 @@ public class Location implements Cloneable {
         return this;
     }
 
-    /** Faces the location along the vector. */
     public Location setDirection(Vector vector) {
-        yaw = (float) Math.toDegrees(Math.atan2(-vector.getX(), vector.getZ()));
-        pitch = (float) Math.toDegrees(Math.atan2(-vector.getY(), Math.hypot(vector.getX(), vector.getZ())));
         return this;
     }
 
@@ -57,10 +53,6 @@ public class Location implements Cloneable {
 
     public double getZ() {
         return z;
-    }
-
-    public float getYaw() {
-        return yaw;
     }
 
     @Override

@@ -11,12 +11,7 @@ import org.bukkit.inventory.ItemStack;
 
 public class World {
 
-    private final String name;
     private final List<Entity> entities = new ArrayList<>();
-
-    public World(String name) {
-        this.name = name;
-    }
 
     public Entity spawnEntity(Location location, EntityType type) {
         Entity entity = new ArmorStand(location.clone());
@@ -34,9 +29,5 @@ public class World {
 
     public List<Entity> getEntities() {
         return entities;
-    }
-
-    public String getName() {
-        return name;
     }
 }

@@ -9,9 +9,4 @@ public class ConsoleCommandSender implements CommandSender {
     public void sendMessage(String message) {
         Bukkit.print("[console] " + message);
     }
-
-    @Override
-    public String getName() {
-        return "CONSOLE";
-    }
 }

@@ -57,7 +57,7 @@ public class Player extends HumanEntity implements CommandSender {
 
     public void click(int slot, boolean leftClick) {
         if (menuClick != null) {
-            menuClick.accept(new InventoryClickEvent(this, slot, leftClick));
+            menuClick.accept(new InventoryClickEvent(slot, leftClick));
         }
     }
 

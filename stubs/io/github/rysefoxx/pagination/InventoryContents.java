@@ -3,7 +3,6 @@ package io.github.rysefoxx.pagination;
 
 import io.github.rysefoxx.content.IntelligentItem;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.IntStream;
 
@@ -27,7 +26,7 @@ public class InventoryContents {
     }
 
     public List<Integer> slots() {
-        return new ArrayList<>(IntStream.range(0, items.length).boxed().toList());
+        return IntStream.range(0, items.length).boxed().toList();
     }
 
     /** Puts the item in the first free slot. */

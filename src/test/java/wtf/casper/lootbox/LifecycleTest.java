@@ -11,6 +11,7 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import org.bson.Document;
+import org.bukkit.Bukkit;
 import org.junit.jupiter.api.Test;
 
 import wtf.casper.lootbox.objects.LootboxObject;
@@ -49,8 +50,11 @@ class LifecycleTest extends ServerTest {
         enable();
         run("join Steve", "join Alex", "op Steve", "op Alex");
         run("chat Steve lootbox", "click Steve 11", "chat Alex lootbox", "click Alex 11", "click Alex 15");
+        run("close Alex", "join Carl", "lootbox give Carl spinning", "use Carl");
+        assertEquals(4, Bukkit.getWorld().getEntities().size());
         String alexId = player("Alex").getUniqueId().toString();
         disable();
+        assertEquals(List.of(), Bukkit.getWorld().getEntities());
         enable();
         disable();
 

@@ -12,7 +12,9 @@ import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
+import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Entity;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -78,6 +80,12 @@ class OpeningTest extends ServerTest {
             lastX = ring.get(0).getLocation().getX();
         }
         assertEquals(4, Hologram.getCachedHolograms().size());
+        for (Entity stand : ring) {
+            assertTrue(List.of(Material.GOLD_INGOT, Material.EMERALD).contains(((ArmorStand) stand).getItem(EquipmentSlot.HAND).getType()));
+            assertTrue(Hologram.getCachedHolograms().stream().anyMatch(hologram -> hologram.getLocation().toString().equals(stand.getLocation().add(0, 2.5, 0).toString())));
+        }
+        ArmorStand centre = (ArmorStand) Bukkit.getWorld().getEntities().get(3);
+        assertTrue(List.of(Material.DIAMOND, Material.NETHER_STAR).contains(centre.getItem(EquipmentSlot.HAND).getType()));
         assertEquals(0, count(printed, "[server command]"));
 
         printed.addAll(tick(61));
