@@ -70,8 +70,9 @@ class CommandTest extends ServerTest {
     void displayOpensThePreviewForTheNamedPlayer() {
         assertTrue(run("lootbox display common Alex").contains("[menu Alex] §8Common Lootbox rewards"));
         assertTrue(run("chat Steve lootbox display spinning").contains("[menu Steve] §8Spinning Lootbox rewards"));
-        assertEquals(List.of("[console] §cLootbox 'nope' not found!", "[Steve] §cUsage: /lootbox display <id> (player)"),
-                run("lootbox display nope Alex", "chat Steve lootbox display"));
+        assertEquals(List.of("[console] §cLootbox 'nope' not found!", "[Steve] §cUsage: /lootbox display <id> (player)",
+                "[console] §cUsage: /lootbox display <id> <player>", "[console] §cThe player 'Bob' has not been found."),
+                run("lootbox display nope Alex", "chat Steve lootbox display", "lootbox display common", "lootbox display common Bob"));
     }
 
     @Test

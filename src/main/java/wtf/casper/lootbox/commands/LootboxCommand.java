@@ -94,6 +94,10 @@ public class LootboxCommand extends BukkitCommand {
                     if (args.length == 3) {
                         target = Bukkit.getPlayerExact(args[2]);
                     }
+                    if (target == null) {
+                        sender.sendMessage(ChatColor.RED + (args.length == 3 ? "The player '" + args[2] + "' has not been found." : "Usage: /lootbox display <id> <player>"));
+                        return true;
+                    }
 
                     MenuUtil.getInventory(plugin, new PreviewItemsProvider(plugin, lootbox), lootbox.getPreviewRows() * 9, lootbox.getPreviewTitle()).open(target);
                     return true;
