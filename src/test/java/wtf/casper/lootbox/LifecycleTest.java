@@ -25,7 +25,8 @@ class LifecycleTest extends ServerTest {
         long now = System.currentTimeMillis();
         cooldowns().insertOne(new Document("uuid", uuid.toString()).append("cooldowns", new Document()
                 .append("common", now + TimeUnit.DAYS.toMillis(10))
-                .append("spinning", now + TimeUnit.DAYS.toMillis(1))));
+                .append("spinning", now + TimeUnit.DAYS.toMillis(1))
+                .append("removed", now + TimeUnit.DAYS.toMillis(1))));
 
         enable();
 
@@ -40,8 +41,8 @@ class LifecycleTest extends ServerTest {
         assertEquals(2.0, spinning.getTypeMetadata().get("radius"));
         assertEquals(List.of("&6&lSpinning Lootbox", "%item%"), spinning.getHologramLines());
 
-        // common ends later than a claim made now would: dropped; spinning is kept
-        assertEquals(Map.of("spinning", now + TimeUnit.DAYS.toMillis(1)), plugin.getLootboxManager().getCooldowns().get(0).getCooldowns());
+        // common ends later than a claim made now would: dropped; spinning is kept, and so is that of a lootbox no longer in config.yml
+        assertEquals(Map.of("spinning", now + TimeUnit.DAYS.toMillis(1), "removed", now + TimeUnit.DAYS.toMillis(1)), plugin.getLootboxManager().getCooldowns().get(0).getCooldowns());
         assertTrue(Files.readString(config()).contains("check-cooldowns: false"));
     }
 
