@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import eu.decentsoftware.holograms.api.holograms.Hologram;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,6 +95,20 @@ class OpeningTest extends ServerTest {
         assertEquals(0, Hologram.getCachedHolograms().size());
         assertEquals(3, printed.stream().filter(line -> line.matches("\\[server command] give Steve (gold_ingot 8|emerald 4)")).count());
         assertEquals(1, printed.stream().filter(line -> line.matches("\\[server command] give Steve (diamond 8|nether_star 1)")).count());
+    }
+
+    @Test
+    void spinningLootboxWithoutGodItemsAndWholeNumberRadiusRunsItsRewards() throws IOException {
+        String config = Files.readString(config()).replace("\n  spinning:\n", "\n  plain:\n").replace("radius: 2.0", "radius: 2").replace("radPerSec: 3.0", "radPerSec: 3");
+        Files.writeString(config(), config.substring(0, config.lastIndexOf("    godItems:")));
+        run("lootbox reload", "lootbox give Steve plain", "use Steve");
+        assertEquals(Material.AIR, player("Steve").getInventory().getItemInMainHand().getType());
+
+        tick(1);
+        assertEquals(4, Hologram.getCachedHolograms().size());
+        List<String> printed = tick(160);
+        assertEquals(3, count(printed, "[server command] give Steve "));
+        assertEquals(List.of(), Bukkit.getWorld().getEntities());
     }
 
     @Test

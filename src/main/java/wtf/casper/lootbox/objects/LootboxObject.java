@@ -166,8 +166,8 @@ public class LootboxObject {
      */
     private void spinLootboxItems(Player player, Block block) {
         Location center = block.getLocation().clone().add(0.5, 0, 0.5);
-        double radius = (double) this.typeMetadata.get("radius");
-        double radPerSec = (double) this.typeMetadata.get("radPerSec");
+        double radius = ((Number) this.typeMetadata.get("radius")).doubleValue();
+        double radPerSec = ((Number) this.typeMetadata.get("radPerSec")).doubleValue();
         double radPerTick = radPerSec / (double) 20;
 
         List<ArmorStand> armorStands = new ArrayList<>();
@@ -228,7 +228,7 @@ public class LootboxObject {
                 godItem.set(godRewards.next());
 
                 DHAPI.setHologramLines(centerHologramCopy, getCenterLines(hologramLines, godItem.get()));
-                centerStand.setItem(EquipmentSlot.HAND, godItem.get().getPreview());
+                centerStand.setItem(EquipmentSlot.HAND, godItem.get() == null ? null : godItem.get().getPreview());
 
                 for (ArmorStand armorStand : armorStands) {
                     if (holograms.size() != armorStands.size()) {
@@ -262,7 +262,7 @@ public class LootboxObject {
             }
 
             block.getWorld().spawnParticle(Particle.CLOUD, center.clone().add(0, 2, 0), 50, 0.3, 0.3, 0.3);
-            godItem.get().runCommands(player);
+            if (godItem.get() != null) godItem.get().runCommands(player);
 
             plugin.getEntities().remove(centerStand);
             centerStand.remove();
@@ -302,14 +302,14 @@ public class LootboxObject {
      * Returns a list of lines for the center of the hologram based on the original lines and a god item
      *
      * @param original The original lines of the hologram
-     * @param godItem The god item that will be in the center
+     * @param godItem The god item that will be in the center, or null if the lootbox has none
      *
      * @return A list of lines for the center of the hologram
      */
     private List<String> getCenterLines(List<String> original, LootboxReward godItem) {
         List<String> lines = new ArrayList<>();
         for (String line : original) {
-            lines.add(line.replace("%item%", godItem.getRandomColorName()));
+            lines.add(line.replace("%item%", godItem == null ? "" : godItem.getRandomColorName()));
         }
         return lines;
     }

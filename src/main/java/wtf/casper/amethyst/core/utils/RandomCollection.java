@@ -1,5 +1,6 @@
 package wtf.casper.amethyst.core.utils;
 
+import java.util.Map;
 import java.util.NavigableMap;
 import java.util.Random;
 import java.util.TreeMap;
@@ -22,7 +23,11 @@ public class RandomCollection<E> {
         return this;
     }
 
+    /**
+     * @return An element drawn at random, or null if there is none.
+     */
     public E next() {
-        return map.higherEntry(random.nextDouble() * total).getValue();
+        Map.Entry<Double, E> entry = map.higherEntry(random.nextDouble() * total);
+        return entry == null ? null : entry.getValue();
     }
 }
