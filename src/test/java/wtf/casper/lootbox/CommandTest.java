@@ -48,6 +48,7 @@ class CommandTest extends ServerTest {
         assertEquals(64, player("Steve").getInventory().getItem(0).getAmount());
         assertTrue(printed.stream().anyMatch(line -> line.startsWith("[world] 8 x CHEST")), printed::toString);
         assertTrue(printed.contains("[Steve] §cYour inventory is full, so the lootbox has been dropped on the ground."));
+        assertEquals(2, count(run("chat Steve lootbox give Steve common", "lootbox grant common Steve 1"), "[world] 1 x CHEST"));
 
         assertEquals(List.of("[console] §cUsage: /lootbox give <player> <id> (amount)",
                 "[console] §cThe player 'Bob' has not been found.",

@@ -122,7 +122,10 @@ public class LootboxCommand extends BukkitCommand {
                         }
                         ItemStack lootbox = lootboxObject.getBoxItem().clone();
                         lootbox.setAmount(amount);
-                        target.getInventory().addItem(lootbox);
+                        target.getInventory().addItem(lootbox).forEach((integer, itemStack) -> {
+                            target.getWorld().dropItemNaturally(target.getLocation(), itemStack);
+                            target.sendMessage(ChatColor.RED + "Your inventory is full, so the lootbox has been dropped on the ground.");
+                        });
                         sender.sendMessage(ChatColor.GREEN + "You have given " + args[2] + " a " + lootboxObject.getId() + " lootbox");
                         return true;
                     }
@@ -140,7 +143,10 @@ public class LootboxCommand extends BukkitCommand {
                         amount = Integer.parseInt(args[3]);
                     ItemStack lootbox = lootboxObject.getBoxItem().clone();
                     lootbox.setAmount(amount);
-                    target.getInventory().addItem(lootbox);
+                    target.getInventory().addItem(lootbox).forEach((integer, itemStack) -> {
+                        target.getWorld().dropItemNaturally(target.getLocation(), itemStack);
+                        target.sendMessage(ChatColor.RED + "Your inventory is full, so the lootbox has been dropped on the ground.");
+                    });
                     sender.sendMessage(ChatColor.GREEN + "You have given " + args[2] + " " + (amount == 1 ? "a " + lootboxObject.getId() + " lootbox" : ("x" + amount + " " + lootboxObject.getId() + " lootboxes")));
                     return true;
                 }
@@ -164,7 +170,10 @@ public class LootboxCommand extends BukkitCommand {
                         }
                         ItemStack lootbox = lootboxObject.getBoxItem().clone();
                         lootbox.setAmount(amount);
-                        target.getInventory().addItem(lootbox);
+                        target.getInventory().addItem(lootbox).forEach((integer, itemStack) -> {
+                            target.getWorld().dropItemNaturally(target.getLocation(), itemStack);
+                            target.sendMessage(ChatColor.RED + "Your inventory is full, so the lootbox has been dropped on the ground.");
+                        });
                         sender.sendMessage(ChatColor.GREEN + "You have given " + args[1] + " a " + lootboxObject.getId() + " lootbox");
                         return true;
                     }
@@ -287,7 +296,10 @@ public class LootboxCommand extends BukkitCommand {
                     }
                     ItemStack lootbox = lootboxObject.getBoxItem().clone();
                     lootbox.setAmount(amount);
-                    target.getInventory().addItem(lootbox);
+                    target.getInventory().addItem(lootbox).forEach((integer, itemStack) -> {
+                        target.getWorld().dropItemNaturally(target.getLocation(), itemStack);
+                        target.sendMessage(ChatColor.RED + "Your inventory is full, so the lootbox has been dropped on the ground.");
+                    });
                     player.sendMessage(ChatColor.GREEN + "You have given " + args[2] + " a " + lootboxObject.getId() + " lootbox");
                     return true;
                 }
@@ -305,7 +317,10 @@ public class LootboxCommand extends BukkitCommand {
                     amount = Integer.parseInt(args[3]);
                 ItemStack lootbox = lootboxObject.getBoxItem().clone();
                 lootbox.setAmount(amount);
-                target.getInventory().addItem(lootbox);
+                target.getInventory().addItem(lootbox).forEach((integer, itemStack) -> {
+                    target.getWorld().dropItemNaturally(target.getLocation(), itemStack);
+                    target.sendMessage(ChatColor.RED + "Your inventory is full, so the lootbox has been dropped on the ground.");
+                });
                 player.sendMessage(ChatColor.GREEN + "You have given " + args[2] + " " + (amount == 1 ? "a " + lootboxObject.getId() + " lootbox" : ("x" + amount + " " + lootboxObject.getId() + " lootboxes")));
                 return true;
             }
@@ -329,7 +344,10 @@ public class LootboxCommand extends BukkitCommand {
                     }
                     ItemStack lootbox = lootboxObject.getBoxItem().clone();
                     lootbox.setAmount(amount);
-                    target.getInventory().addItem(lootbox);
+                    target.getInventory().addItem(lootbox).forEach((integer, itemStack) -> {
+                        target.getWorld().dropItemNaturally(target.getLocation(), itemStack);
+                        target.sendMessage(ChatColor.RED + "Your inventory is full, so the lootbox has been dropped on the ground.");
+                    });
                     player.sendMessage(ChatColor.GREEN + "You have given " + args[1] + " a " + lootboxObject.getId() + " lootbox");
                     return true;
                 }
@@ -347,7 +365,10 @@ public class LootboxCommand extends BukkitCommand {
                     amount = Integer.parseInt(args[3]);
                 ItemStack lootbox = lootboxObject.getBoxItem().clone();
                 lootbox.setAmount(amount);
-                target.getInventory().addItem(lootbox);
+                target.getInventory().addItem(lootbox).forEach((integer, itemStack) -> {
+                    target.getWorld().dropItemNaturally(target.getLocation(), itemStack);
+                    target.sendMessage(ChatColor.RED + "Your inventory is full, so the lootbox has been dropped on the ground.");
+                });
                 player.sendMessage(ChatColor.GREEN + "You have given " + args[1] + " " + (amount == 1 ? "a " + lootboxObject.getId() + " lootbox" : ("x" + amount + " " + lootboxObject.getId() + " lootboxes")));
                 return true;
             }
