@@ -2,6 +2,7 @@ package wtf.casper.lootbox;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.tr7zw.nbtapi.NBTItem;
@@ -28,6 +29,7 @@ class CommandTest extends ServerTest {
         Files.writeString(config(), Files.readString(config()).replace("\n  spinning:\n", "\n  mega:\n"));
         run("lootbox reload");
         assertNotNull(plugin.getLootboxManager().findLootbox("mega"));
+        assertNull(plugin.getLootboxManager().findLootbox("spinning"));
 
         Files.writeString(config(), Files.readString(config()).replace("number-of-picks: 3", "number-of-picks: 5"));
         run("chat Steve lootbox reload");

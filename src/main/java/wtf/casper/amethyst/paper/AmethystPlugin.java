@@ -1,6 +1,7 @@
 package wtf.casper.amethyst.paper;
 
 import dev.dejvokep.boostedyaml.YamlDocument;
+import dev.dejvokep.boostedyaml.settings.general.GeneralSettings;
 
 import java.io.File;
 import java.io.IOException;
@@ -9,7 +10,7 @@ import java.io.UncheckedIOException;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
- * A plugin whose config.yml is a {@link YamlDocument}, with the bundled config.yml as its defaults.
+ * A plugin whose config.yml is a {@link YamlDocument}, written from the bundled config.yml if it is missing.
  */
 public abstract class AmethystPlugin extends JavaPlugin {
 
@@ -30,7 +31,7 @@ public abstract class AmethystPlugin extends JavaPlugin {
     public YamlDocument getYamlConfig() {
         if (yamlConfig == null) {
             try {
-                yamlConfig = YamlDocument.create(new File(getDataFolder(), "config.yml"), getResource("config.yml"));
+                yamlConfig = YamlDocument.create(new File(getDataFolder(), "config.yml"), getResource("config.yml"), GeneralSettings.builder().setUseDefaults(false).build());
             } catch (IOException exception) {
                 throw new UncheckedIOException(exception);
             }
