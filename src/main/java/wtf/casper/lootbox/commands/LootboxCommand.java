@@ -122,10 +122,7 @@ public class LootboxCommand extends BukkitCommand {
                         }
                         ItemStack lootbox = lootboxObject.getBoxItem().clone();
                         lootbox.setAmount(amount);
-                        target.getInventory().addItem(lootbox).forEach((integer, itemStack) -> {
-                            target.getWorld().dropItemNaturally(target.getLocation(), itemStack);
-                            target.sendMessage(ChatColor.RED + "Your inventory is full, so the lootbox has been dropped on the ground.");
-                        });
+                        giveLootbox(target, lootbox);
                         sender.sendMessage(ChatColor.GREEN + "You have given " + args[2] + " a " + lootboxObject.getId() + " lootbox");
                         return true;
                     }
@@ -143,10 +140,7 @@ public class LootboxCommand extends BukkitCommand {
                         amount = Integer.parseInt(args[3]);
                     ItemStack lootbox = lootboxObject.getBoxItem().clone();
                     lootbox.setAmount(amount);
-                    target.getInventory().addItem(lootbox).forEach((integer, itemStack) -> {
-                        target.getWorld().dropItemNaturally(target.getLocation(), itemStack);
-                        target.sendMessage(ChatColor.RED + "Your inventory is full, so the lootbox has been dropped on the ground.");
-                    });
+                    giveLootbox(target, lootbox);
                     sender.sendMessage(ChatColor.GREEN + "You have given " + args[2] + " " + (amount == 1 ? "a " + lootboxObject.getId() + " lootbox" : ("x" + amount + " " + lootboxObject.getId() + " lootboxes")));
                     return true;
                 }
@@ -170,10 +164,7 @@ public class LootboxCommand extends BukkitCommand {
                         }
                         ItemStack lootbox = lootboxObject.getBoxItem().clone();
                         lootbox.setAmount(amount);
-                        target.getInventory().addItem(lootbox).forEach((integer, itemStack) -> {
-                            target.getWorld().dropItemNaturally(target.getLocation(), itemStack);
-                            target.sendMessage(ChatColor.RED + "Your inventory is full, so the lootbox has been dropped on the ground.");
-                        });
+                        giveLootbox(target, lootbox);
                         sender.sendMessage(ChatColor.GREEN + "You have given " + args[1] + " a " + lootboxObject.getId() + " lootbox");
                         return true;
                     }
@@ -191,11 +182,7 @@ public class LootboxCommand extends BukkitCommand {
                         amount = Integer.parseInt(args[3]);
                     ItemStack lootbox = lootboxObject.getBoxItem().clone();
                     lootbox.setAmount(amount);
-                    // Drop whatever does not fit into the target's inventory.
-                    target.getInventory().addItem(lootbox).forEach((integer, itemStack) -> {
-                        target.getWorld().dropItemNaturally(target.getLocation(), itemStack);
-                        target.sendMessage(ChatColor.RED + "Your inventory is full, so the lootbox has been dropped on the ground.");
-                    });
+                    giveLootbox(target, lootbox);
                     sender.sendMessage(ChatColor.GREEN + "You have given " + args[1] + " " + (amount == 1 ? "a " + lootboxObject.getId() + " lootbox" : ("x" + amount + " " + lootboxObject.getId() + " lootboxes")));
                     return true;
                 }
@@ -296,10 +283,7 @@ public class LootboxCommand extends BukkitCommand {
                     }
                     ItemStack lootbox = lootboxObject.getBoxItem().clone();
                     lootbox.setAmount(amount);
-                    target.getInventory().addItem(lootbox).forEach((integer, itemStack) -> {
-                        target.getWorld().dropItemNaturally(target.getLocation(), itemStack);
-                        target.sendMessage(ChatColor.RED + "Your inventory is full, so the lootbox has been dropped on the ground.");
-                    });
+                    giveLootbox(target, lootbox);
                     player.sendMessage(ChatColor.GREEN + "You have given " + args[2] + " a " + lootboxObject.getId() + " lootbox");
                     return true;
                 }
@@ -317,10 +301,7 @@ public class LootboxCommand extends BukkitCommand {
                     amount = Integer.parseInt(args[3]);
                 ItemStack lootbox = lootboxObject.getBoxItem().clone();
                 lootbox.setAmount(amount);
-                target.getInventory().addItem(lootbox).forEach((integer, itemStack) -> {
-                    target.getWorld().dropItemNaturally(target.getLocation(), itemStack);
-                    target.sendMessage(ChatColor.RED + "Your inventory is full, so the lootbox has been dropped on the ground.");
-                });
+                giveLootbox(target, lootbox);
                 player.sendMessage(ChatColor.GREEN + "You have given " + args[2] + " " + (amount == 1 ? "a " + lootboxObject.getId() + " lootbox" : ("x" + amount + " " + lootboxObject.getId() + " lootboxes")));
                 return true;
             }
@@ -344,10 +325,7 @@ public class LootboxCommand extends BukkitCommand {
                     }
                     ItemStack lootbox = lootboxObject.getBoxItem().clone();
                     lootbox.setAmount(amount);
-                    target.getInventory().addItem(lootbox).forEach((integer, itemStack) -> {
-                        target.getWorld().dropItemNaturally(target.getLocation(), itemStack);
-                        target.sendMessage(ChatColor.RED + "Your inventory is full, so the lootbox has been dropped on the ground.");
-                    });
+                    giveLootbox(target, lootbox);
                     player.sendMessage(ChatColor.GREEN + "You have given " + args[1] + " a " + lootboxObject.getId() + " lootbox");
                     return true;
                 }
@@ -365,10 +343,7 @@ public class LootboxCommand extends BukkitCommand {
                     amount = Integer.parseInt(args[3]);
                 ItemStack lootbox = lootboxObject.getBoxItem().clone();
                 lootbox.setAmount(amount);
-                target.getInventory().addItem(lootbox).forEach((integer, itemStack) -> {
-                    target.getWorld().dropItemNaturally(target.getLocation(), itemStack);
-                    target.sendMessage(ChatColor.RED + "Your inventory is full, so the lootbox has been dropped on the ground.");
-                });
+                giveLootbox(target, lootbox);
                 player.sendMessage(ChatColor.GREEN + "You have given " + args[1] + " " + (amount == 1 ? "a " + lootboxObject.getId() + " lootbox" : ("x" + amount + " " + lootboxObject.getId() + " lootboxes")));
                 return true;
             }
@@ -405,6 +380,16 @@ public class LootboxCommand extends BukkitCommand {
             }
         }
         return Collections.emptyList();
+    }
+
+    /**
+     * Gives the lootbox to the target, dropping whatever does not fit into the target's inventory.
+     */
+    private void giveLootbox(Player target, ItemStack lootbox) {
+        target.getInventory().addItem(lootbox).forEach((integer, itemStack) -> {
+            target.getWorld().dropItemNaturally(target.getLocation(), itemStack);
+            target.sendMessage(ChatColor.RED + "Your inventory is full, so the lootbox has been dropped on the ground.");
+        });
     }
 
     private boolean isInteger(String integer) {
