@@ -105,13 +105,13 @@ public class LootboxManager {
         lootboxCooldowns.getCooldowns().put(key, System.currentTimeMillis() + (lootboxObject.getCooldown() * 1000L));
     }
 
-    public boolean canUseLootbox(String key, UUID player) {
+    public boolean canUseLootbox(String key, UUID uuid) {
         LootboxObject lootboxObject = findLootbox(key);
         if (lootboxObject == null) {
             return false;
         }
 
-        LootboxCooldowns lootboxCooldowns = this.cooldowns.stream().filter(cooldowns -> cooldowns.getUuid().equals(player)).findFirst().orElse(null);
+        LootboxCooldowns lootboxCooldowns = this.cooldowns.stream().filter(cooldowns -> cooldowns.getUuid().equals(uuid)).findFirst().orElse(null);
         if (lootboxCooldowns == null) {
             return true;
         }

@@ -59,7 +59,7 @@ public class LootboxObject {
                          String openingTitle,
                          int openingRows,
                          int cooldown,
-                         boolean onlyShowToClaimSender,
+                         boolean broadcastClaimGlobally,
                          ItemStack boxItem,
                          Section claimMessage,
                          ItemStack boxItemPreview,
@@ -83,7 +83,7 @@ public class LootboxObject {
         this.numberOfPicks = numberOfPicks;
         this.cooldown = cooldown;
         this.claimMessage = claimMessage;
-        this.broadcastClaimGlobally = onlyShowToClaimSender;
+        this.broadcastClaimGlobally = broadcastClaimGlobally;
         this.boxItemPreview = boxItemPreview;
         this.hologramLines = lootboxSection.getStringList("hologram");
 
@@ -91,15 +91,15 @@ public class LootboxObject {
         nbtItem.setString("LOOTBOXES.id", id);
         this.boxItem = nbtItem.getItem();
 
-        for (Object section : lootboxSection.getSection("items").getKeys()) {
-            LootboxReward lootboxReward = new LootboxReward((String) section, ItemConfigUtils.getItem(lootboxSection.getSection("items").getSection((String) section)), lootboxSection.getSection("items").getDouble(section + ".chance"), lootboxSection.getSection("items").getStringList(section + ".commands"));
+        for (Object key : lootboxSection.getSection("items").getKeys()) {
+            LootboxReward lootboxReward = new LootboxReward((String) key, ItemConfigUtils.getItem(lootboxSection.getSection("items").getSection((String) key)), lootboxSection.getSection("items").getDouble(key + ".chance"), lootboxSection.getSection("items").getStringList(key + ".commands"));
             allRewards.add(lootboxReward);
             rewards.add(lootboxReward.getChance(), lootboxReward);
         }
 
         if (lootboxSection.contains("godItems")) {
-            for (Object section : lootboxSection.getSection("godItems").getKeys()) {
-                LootboxReward lootboxReward = new LootboxReward((String) section, ItemConfigUtils.getItem(lootboxSection.getSection("godItems").getSection((String) section)), lootboxSection.getSection("godItems").getDouble(section + ".chance"), lootboxSection.getSection("godItems").getStringList(section + ".commands"));
+            for (Object key : lootboxSection.getSection("godItems").getKeys()) {
+                LootboxReward lootboxReward = new LootboxReward((String) key, ItemConfigUtils.getItem(lootboxSection.getSection("godItems").getSection((String) key)), lootboxSection.getSection("godItems").getDouble(key + ".chance"), lootboxSection.getSection("godItems").getStringList(key + ".commands"));
                 allGodRewards.add(lootboxReward);
                 godRewards.add(lootboxReward.getChance(), lootboxReward);
             }
