@@ -5,7 +5,6 @@ import io.github.rysefoxx.content.InventoryProvider;
 import io.github.rysefoxx.pagination.InventoryContents;
 
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.ItemStack;
 
 import wtf.casper.amethyst.paper.utils.ItemConfigUtils;
 import wtf.casper.amethyst.paper.utils.MenuUtil;
@@ -57,7 +56,7 @@ public class ShowAllProvider implements InventoryProvider {
                                 new PlaceholderReplacer().add("player_name", player.getName()));
                     }
 
-                    player.getInventory().addItem(new ItemStack[]{lootbox.getBoxItem().clone()});
+                    player.getInventory().addItem(lootbox.getBoxItem().clone());
                     plugin.getLootboxManager().addCooldown(player.getUniqueId(), lootbox.getId());
                     return;
                 }

@@ -168,7 +168,7 @@ public class LootboxObject {
         Location center = block.getLocation().clone().add(0.5, 0, 0.5);
         double radius = ((Number) this.typeMetadata.get("radius")).doubleValue();
         double radPerSec = ((Number) this.typeMetadata.get("radPerSec")).doubleValue();
-        double radPerTick = radPerSec / (double) 20;
+        double radPerTick = radPerSec / 20;
 
         List<ArmorStand> armorStands = new ArrayList<>();
         List<Hologram> holograms = new ArrayList<>();
@@ -219,7 +219,7 @@ public class LootboxObject {
         long stayingAfter = (int) this.typeMetadata.get("secondsStayingAfter");
 
         // one change every ticksPerChange ticks for the whole spin duration
-        int numOfRewardChanges = (int) (((double) secondsRan / (double) ticksPerChange) * 20);
+        int numOfRewardChanges = (int) (((double) secondsRan / ticksPerChange) * 20);
 
         for (int i = 0; i < numOfRewardChanges + 1; i++) {
             Hologram centerHologramCopy = centerHologram;
@@ -267,10 +267,10 @@ public class LootboxObject {
             plugin.getEntities().remove(centerStand);
             centerStand.remove();
 
-        }, (stayingAfter * 20L) + ((int) this.typeMetadata.get("secondsRan")) * 20L);
+        }, (stayingAfter * 20L) + secondsRan * 20L);
 
         for (ArmorStand stand : armorStands) {
-            for (long tick = 0; tick < (int) this.typeMetadata.get("secondsRan") * 20L; tick++) {
+            for (long tick = 0; tick < secondsRan * 20L; tick++) {
                 long finalTick = tick;
                 RunnableUtil.delay(bukkitRunnable -> {
                     Location loc = getLocationAroundCircle(center.clone(), radius, radPerTick * finalTick, armorStands.indexOf(stand));
