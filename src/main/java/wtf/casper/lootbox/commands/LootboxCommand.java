@@ -81,7 +81,7 @@ public class LootboxCommand extends BukkitCommand {
                     return true;
                 }
                 case "DISPLAY" -> {
-                    if (args.length == 1 || (!(args.length == 2 || args.length == 3))) {
+                    if (!(args.length == 2 || args.length == 3)) {
                         sender.sendMessage(ChatColor.RED + "Usage: /lootbox display <id> (player)");
                         return true;
                     }
@@ -246,7 +246,7 @@ public class LootboxCommand extends BukkitCommand {
                 return true;
             }
             case "DISPLAY" -> {
-                if (args.length == 1 || (!(args.length == 2 || args.length == 3))) {
+                if (!(args.length == 2 || args.length == 3)) {
                     player.sendMessage(ChatColor.RED + "Usage: /lootbox display <id> (player)");
                     return true;
                 }
