@@ -51,7 +51,8 @@ public class LootboxManager {
         if (plugin.getYamlConfig().getBoolean("debug.check-cooldowns", true)) {
             for (LootboxCooldowns cooldown : this.cooldowns) {
                 for (String key : new ArrayList<>(cooldown.getCooldowns().keySet())) {
-                    if (findLootbox(key) != null && System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(findLootbox(key).getCooldown()) < cooldown.getCooldowns().get(key)) {
+                    LootboxObject lootboxObject = findLootbox(key);
+                    if (lootboxObject != null && System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(lootboxObject.getCooldown()) < cooldown.getCooldowns().get(key)) {
                         plugin.getLogger().warning("Cooldown for " + key + " (" + cooldown.getUuid() + ") is invalid! Resetting...");
                         cooldown.getCooldowns().remove(key);
                     }
